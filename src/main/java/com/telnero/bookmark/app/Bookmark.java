@@ -44,12 +44,7 @@ public class Bookmark extends MIDlet implements CommandListener {
     	try {
 			platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
-			// no browser available; the app is closed below either way
-		}
-		finally{
-			// Runs whether or not platformRequest threw, so every launch ends the MIDlet; some
-			// devices only service the request once it exits.
-			closeApp();
+			// no browser available
 		}
         
 	}
